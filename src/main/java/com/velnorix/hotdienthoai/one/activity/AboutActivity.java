@@ -2,13 +2,13 @@ package com.velnorix.hotdienthoai.one.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.velnorix.hotdienthoai.R;
 
-public class AboutActivity extends c {
+public class AboutActivity extends AppCompatActivity {
 
 	private TextView messageView;
 	private Toolbar toolbar;
@@ -19,7 +19,7 @@ public class AboutActivity extends c {
 		setContentView(R.layout.activity_about);
 		messageView = (TextView) this.findViewById(R.id.tvNotifi);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("About Information");
 		Intent intent = getIntent();
 		// Missing extras come back null, and string joining shows them as "null". MainActivity

@@ -2,7 +2,7 @@ package com.velnorix.hotdienthoai.one.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +13,7 @@ import com.notice.sdk.client.callback.NoticeCallback;
 import com.velnorix.hotdienthoai.R;
 import com.velnorix.hotdienthoai.one.info.InfoTabsFragment;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
 	private TextView notifyView;
 	private Toolbar toolbar;
@@ -39,15 +39,15 @@ public class MainActivity extends c {
 		setContentView(R.layout.activity_main);
 		notifyView = (TextView) this.findViewById(R.id.tvNotifi);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		showPhoneInfo(R.id.phone_info);		
 		NoticeClient.showNotice(notifyView, MainActivity.this);
 	}
 
 	protected void showPhoneInfo(int selectBtnId) {
 		InfoTabsFragment fragment = new InfoTabsFragment();
-		f().a().a(R.id.frame_container, fragment)
-				.c();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment)
+				.commit();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class MainActivity extends c {
 			break;
 		case R.id.idClickInformation:
 			
-			startActivity(new Intent(MainActivity.this,ThongTinActivity.class));
+			startActivity(new Intent(MainActivity.this,AboutActivity.class));
 			break;
 
 		default:

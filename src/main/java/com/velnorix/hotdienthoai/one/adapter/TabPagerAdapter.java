@@ -1,42 +1,42 @@
 package com.velnorix.hotdienthoai.one.adapter;
 
-import android.support.v4.app.e;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Fragments and titles are added in pairs, so an index into one list is valid for the other.
      */
-    private final List<e> fragments = new ArrayList<e>();
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
     private final List<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(j fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public e a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
     
     /**
      * Keeps both lists the same length.
      */
-    public void addFragment(e fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -69,7 +68,7 @@ public class GeneralInfoFragment extends Fragment {
      * whole, "#.##" prints no decimal part.
      */
     private String formatSize(long size) {
-        String suffix = null;
+        String suffix = "B";
 
         if (size >= 1024) {
             suffix = "KB";
@@ -403,7 +402,7 @@ public class GeneralInfoFragment extends Fragment {
                     != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Request code 10 must match the case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA},
                             10);
                 }
@@ -541,20 +540,20 @@ public class GeneralInfoFragment extends Fragment {
     }
 
     /**
-     * Registers the battery receiver. It must stay paired with the unregister in q.
+     * Registers the battery receiver. It must stay paired with the unregister in onPause.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     /**
-     * Unregisters the receiver registered in p. Calling it without that registration throws.
+     * Unregisters the receiver registered in onResume. Calling it without that registration throws.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(batteryReceiver);
     }
 

@@ -44,10 +44,10 @@ public class HardwareInfoFragment extends Fragment {
         // Only the board key is checked, so all seven values are written together. Its presence is
         // taken to mean the other six are cached too.
         if (!InfoCache.cache.containsKey(getResources().getString(R.string.hw_board))) {
-            InfoCache.cache.put(getResources().getString(R.string.hw_board), SystemInfo.getProperty("ro.hardware") + "/" + SystemInfo.getProperty("ro.product.board"));
-            InfoCache.cache.put(getResources().getString(R.string.hw_platform), SystemInfo.getProperty("ro.board.platform") + "/" + SystemInfo.getProperty("ro.chipname"));
-            InfoCache.cache.put(getResources().getString(R.string.hw_modemboard), SystemInfo.getProperty("ril.modem.board"));
-            InfoCache.cache.put(getResources().getString(R.string.hw_reversion), SystemInfo.getProperty("ril.hw_ver"));
+            InfoCache.cache.put(getResources().getString(R.string.hw_board), SystemInfo.getSystemProperty("ro.hardware") + "/" + SystemInfo.getSystemProperty("ro.product.board"));
+            InfoCache.cache.put(getResources().getString(R.string.hw_platform), SystemInfo.getSystemProperty("ro.board.platform") + "/" + SystemInfo.getSystemProperty("ro.chipname"));
+            InfoCache.cache.put(getResources().getString(R.string.hw_modemboard), SystemInfo.getSystemProperty("ril.modem.board"));
+            InfoCache.cache.put(getResources().getString(R.string.hw_reversion), SystemInfo.getSystemProperty("ril.hw_ver"));
             InfoCache.cache.put(getResources().getString(R.string.hw_ram), getRamSize());
             InfoCache.cache.put(getResources().getString(R.string.hw_cpucore), getCpuCoreCount());
             InfoCache.cache.put(getResources().getString(R.string.hw_cpufreq), getCpuFrequency());
@@ -64,14 +64,14 @@ public class HardwareInfoFragment extends Fragment {
     // Maps the range of present CPUs (e.g. "0-3") to a core count
     private String getCpuCoreCount() {
         // Any range not listed below, for example "0-5", is reported as 16 cores.
-        String line = SystemInfo.readFile("/sys/devices/system/cpu/present");
+        String line = SystemInfo.readFirstLine("/sys/devices/system/cpu/present");
         return line.equals("0") ? "1" : line.equals("0-1") ? "2" : line.equals("0-3") ? "4" : line.equals("0-7") ? "8" : "16";
     }
 
     private String getCpuFrequency() {
         // The file holds the maximum frequency in kHz, and it must be a plain integer or parseInt
         // throws.
-        String line = SystemInfo.readFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        String line = SystemInfo.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
         if (line.trim().equals("")) {
             return "";
         }

@@ -24,7 +24,7 @@ public class InfoTabsFragment extends Fragment {
      * hardware.
      */
     private void setupViewPager(ViewPager pager) {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this.j());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager());
         pagerAdapter.addFragment(new GeneralInfoFragment(),
                 this.getResources().getString(R.string.group_general));
         pagerAdapter.addFragment(new PhoneInfoFragment(),

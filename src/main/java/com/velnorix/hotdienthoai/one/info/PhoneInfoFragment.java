@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -52,7 +51,7 @@ public class PhoneInfoFragment extends Fragment {
         try {
             // The property is read as a byte count and converted to decimal GB, so 32000000000
             // gives "32 GB". A missing or non-numeric value yields "".
-            result = Math.round(Double.parseDouble(SystemInfo.getProperty("storage.mmc.size")) / 1.0E9d) + " GB";
+            result = Math.round(Double.parseDouble(SystemInfo.getSystemProperty("storage.mmc.size")) / 1.0E9d) + " GB";
         } catch (Exception e) {
         }
         return result;
@@ -117,7 +116,7 @@ public class PhoneInfoFragment extends Fragment {
     private String getWarrantyStatus() {
         // Only the exact value "0" reports the warranty as intact. Any other value, including an
         // empty one, reports it as not intact.
-        if (SystemInfo.getProperty("ro.boot.warranty_bit").equals("0")) {
+        if (SystemInfo.getSystemProperty("ro.boot.warranty_bit").equals("0")) {
             return getActivity().getResources().getString(R.string.knock_warranty_true);
         }
         return getActivity().getResources().getString(R.string.knock_warranty_false);
@@ -125,7 +124,7 @@ public class PhoneInfoFragment extends Fragment {
 
     // Formats a YYYYMMDD calibration date as YYYY.MM.DD
     private String getCalibrationDate() {
-        String date = SystemInfo.getProperty("ril.rfcal_date");
+        String date = SystemInfo.getSystemProperty("ril.rfcal_date");
         // Empty values, values with a dot already in them, and values of six characters or fewer
         // are returned unchanged. Otherwise characters 0-4, 4-6 and 6-8 are used.
         if (date.equals("") || date.contains(".") || date.length() <= 6) {
@@ -138,7 +137,7 @@ public class PhoneInfoFragment extends Fragment {
 
     private String getMadeIn() {
         String madeIn = "";
-        String shortProductSalesCode = SystemInfo.getProperty("ril.product_code");
+        String shortProductSalesCode = SystemInfo.getSystemProperty("ril.product_code");
         try {
             // Two characters after the first are used. A code shorter than three characters throws
             // here, and the catch returns "".
@@ -171,26 +170,26 @@ public class PhoneInfoFragment extends Fragment {
         if (!this.items.contains(getResources().getString(R.string.phone_identiti_sub))) {
             addItem(getResources().getString(R.string.phone_identiti_sub));
             addItem(new InfoItem(getResources().getString(R.string.ps_imei), getImei()));
-            addItem(new InfoItem(getResources().getString(R.string.ps_android_serial_number), SystemInfo.getProperty("ro.serialno")));
+            addItem(new InfoItem(getResources().getString(R.string.ps_android_serial_number), SystemInfo.getSystemProperty("ro.serialno")));
             // The serial file is preferred, and the property is used only when the file reads as
             // empty.
-            String ss = SystemInfo.readFile("/efs/FactoryApp/serial_no");
+            String ss = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
             if (ss.equals("")) {
-                ss = SystemInfo.getProperty("ril.serialnumber");
+                ss = SystemInfo.getSystemProperty("ril.serialnumber");
             } else {
-                ss = SystemInfo.readFile("/efs/FactoryApp/serial_no");
+                ss = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
             }
             addItem(new InfoItem(getResources().getString(R.string.ps_samsung_serial_number), ss));
-            String serialNo = SystemInfo.readFile("/efs/FactoryApp/epen_count");
+            String serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/epen_count");
             // Each counter row appears only when its file has content.
             if (!serialNo.equals("")) {
                 addItem(new InfoItem(getResources().getString(R.string.ps_spen_connect_count), serialNo));
             }
-            serialNo = SystemInfo.readFile("/efs/FactoryApp/earjack_count");
+            serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/earjack_count");
             if (!serialNo.equals("")) {
                 addItem(new InfoItem(getResources().getString(R.string.ps_headset_connect_count), serialNo));
             }
-            serialNo = SystemInfo.readFile("/efs/FactoryApp/batt_cable_count");
+            serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/batt_cable_count");
             if (!serialNo.equals("")) {
                 addItem(new InfoItem(getResources().getString(R.string.ps_charger_connect_count), serialNo));
             }
@@ -221,7 +220,7 @@ public class PhoneInfoFragment extends Fragment {
             loadIdentityInfo();
         } else {
             // Request code 10 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_PHONE_STATE"}, 10);
+            requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 10);
         }
         ListView listView = (ListView) rootView.findViewById(R.id.listView);
         loadDeviceInfo();
@@ -245,7 +244,7 @@ public class PhoneInfoFragment extends Fragment {
 
     // Reads the colour letter from the product code and returns "/<colour name>"
     public String getColorName() {
-        String color = SystemInfo.getProperty("ril.product_code");
+        String color = SystemInfo.getSystemProperty("ril.product_code");
         String new_color = "";
         try {
             // Three characters ending three before the end are taken, and only the middle one is
