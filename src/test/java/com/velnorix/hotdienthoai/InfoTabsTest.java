@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,8 +76,8 @@ public class InfoTabsTest {
         assertTrue(rows.contains("RAM available = 1536 MB"));
         assertTrue(rows.contains("Available = " + 500 * ShadowStatFs.BLOCK_SIZE / 1024 / 1024 + " MB"));
         int header = rows.indexOf("Battery");
-        assertEquals(rows.subList(header + 1, header + 6), java.util.Arrays.asList("Health = Overheat",
-                "Level = 22 %", "Power source = AC charger", "Technology = Li-ion", "Temperature = 31.2 °C"));
+        assertEquals(Arrays.asList("Health = Overheat", "Level = 22 %", "Power source = AC charger",
+                "Technology = Li-ion", "Temperature = 31.2 °C"), rows.subList(header + 1, header + 6));
         assertTrue(rows.contains("Voltage = 4100 mV"));
 
         // A later broadcast neither adds nor changes battery rows.
@@ -109,8 +110,8 @@ public class InfoTabsTest {
         camera.release();
 
         List<String> rows = freshTab(0);
-        assertEquals(rows.subList(0, 3), java.util.Arrays.asList("Camera",
-                "Back camera = 12 Megapixel", "Front camera = 1 Megapixel"));
+        assertEquals(Arrays.asList("Camera", "Back camera = 12 Megapixel", "Front camera = 1 Megapixel"),
+                rows.subList(0, 3));
     }
 
     @Test
@@ -183,7 +184,7 @@ public class InfoTabsTest {
         props("ro.hardware", "qcom", "ro.product.board", "msm8998", "ro.board.platform", "msm8998",
                 "ro.chipname", "MSM8998", "ril.modem.board", "MSM8998", "ril.hw_ver", "REV0.4");
         List<String> rows = freshTab(3);
-        assertEquals(rows.subList(0, 4), java.util.Arrays.asList("Board = qcom/msm8998",
-                "Platform = msm8998/MSM8998", "Modem board = MSM8998", "Hardware revision = REV0.4"));
+        assertEquals(Arrays.asList("Board = qcom/msm8998", "Platform = msm8998/MSM8998",
+                "Modem board = MSM8998", "Hardware revision = REV0.4"), rows.subList(0, 4));
     }
 }
