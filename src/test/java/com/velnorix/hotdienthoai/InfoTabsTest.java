@@ -46,6 +46,12 @@ public class InfoTabsTest {
         }
     }
 
+    private static void assertShows(List<String> rows, String... expected) {
+        for (String row : expected) {
+            assertTrue(row + " not in " + rows, rows.contains(row));
+        }
+    }
+
     /** A new start of the app, with the shared cache emptied first so the device is read again. */
     private static List<String> freshTab(int tab) {
         InfoCache.cache.clear();
@@ -90,14 +96,11 @@ public class InfoTabsTest {
     public void batteryRowsReadUsbAndUnpluggedSources() {
         app.sendStickyBroadcast(battery(50, 100, BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_USB));
         List<String> rows = freshTab(0);
-        assertTrue(rows.contains("Health = Good"));
-        assertTrue(rows.contains("Power source = USB"));
+        assertShows(rows, "Health = Good", "Power source = USB");
 
         app.sendStickyBroadcast(battery(-1, 0, 0, -1));
         rows = freshTab(0);
-        assertTrue(rows.contains("Level = 0 %"));
-        assertTrue(rows.contains("Health = Unknown"));
-        assertTrue(rows.contains("Power source = Battery"));
+        assertShows(rows, "Level = 0 %", "Health = Unknown", "Power source = Battery");
     }
 
     @Test
@@ -129,9 +132,7 @@ public class InfoTabsTest {
         ShadowBuild.setModel("SM-G950F");
         List<String> rows = freshTab(1);
         assertEquals("Device", rows.get(0));
-        assertTrue(rows.contains("Manufacturer = samsung"));
-        assertTrue(rows.contains("Model = SM-G950F"));
-        assertTrue(rows.contains("Screen resolution = 320 x 470 pixels"));
+        assertShows(rows, "Manufacturer = samsung", "Model = SM-G950F", "Screen resolution = 320 x 470 pixels");
     }
 
     @Test
@@ -139,24 +140,18 @@ public class InfoTabsTest {
         props("ro.boot.warranty_bit", "0", "ril.rfcal_date", "20190415",
                 "ril.product_code", "S21ZZZWZZZZ", "storage.mmc.size", "32000000000");
         List<String> rows = freshTab(1);
-        assertTrue(rows.contains("Warranty = Intact"));
-        assertTrue(rows.contains("Calibration date = 2019.04.15"));
-        assertTrue(rows.contains("Made in = Korea"));
-        assertTrue(rows.contains("Internal storage = 32 GB/White"));
+        assertShows(rows, "Warranty = Intact", "Calibration date = 2019.04.15", "Made in = Korea",
+                "Internal storage = 32 GB/White");
 
         props("ro.boot.warranty_bit", "1", "ril.rfcal_date", "2019.04.15", "ril.product_code", "S28ZZZDZZZZ");
         rows = freshTab(1);
-        assertTrue(rows.contains("Warranty = Void"));
-        assertTrue(rows.contains("Calibration date = 2019.04.15"));
-        assertTrue(rows.contains("Made in = China"));
-        assertTrue(rows.contains("Internal storage = 32 GB/Gold"));
+        assertShows(rows, "Warranty = Void", "Calibration date = 2019.04.15", "Made in = China",
+                "Internal storage = 32 GB/Gold");
 
         props("ro.boot.warranty_bit", "", "ril.rfcal_date", "190415", "ril.product_code", "S99ZZZQZZZZ");
         rows = freshTab(1);
-        assertTrue(rows.contains("Warranty = Void"));
-        assertTrue(rows.contains("Calibration date = 190415"));
-        assertTrue(rows.contains("Made in = Vietnam"));
-        assertTrue(rows.contains("Internal storage = 32 GB/Black"));
+        assertShows(rows, "Warranty = Void", "Calibration date = 190415", "Made in = Vietnam",
+                "Internal storage = 32 GB/Black");
 
         props("ril.product_code", "S2");
         rows = freshTab(1);
@@ -172,8 +167,7 @@ public class InfoTabsTest {
         ShadowBuild.setTags("release-keys");
         List<String> rows = freshTab(2);
         assertEquals("Rooted = No", rows.get(0));
-        assertTrue(rows.contains("Bootloader = G950FXXU1AQJ5"));
-        assertTrue(rows.contains("Baseband = G950FXXU1AQJ4"));
+        assertShows(rows, "Bootloader = G950FXXU1AQJ5", "Baseband = G950FXXU1AQJ4");
 
         ShadowBuild.setTags("test-keys");
         assertEquals("Rooted = Yes", freshTab(2).get(0));
