@@ -79,12 +79,11 @@ public class InfoTabsTest {
 
         MainActivity activity = ShowApp.start();
         List<String> rows = ShowApp.rows(activity, 0);
-        assertTrue(rows.contains("RAM available = 1536 MB"));
-        assertTrue(rows.contains("Available = " + 500 * ShadowStatFs.BLOCK_SIZE / 1024 / 1024 + " MB"));
+        assertShows(rows, "RAM available = 1536 MB", "Available = " + 500 * ShadowStatFs.BLOCK_SIZE / 1024 / 1024 + " MB",
+                "Voltage = 4100 mV");
         int header = rows.indexOf("Battery");
         assertEquals(Arrays.asList("Health = Overheat", "Level = 22 %", "Power source = AC charger",
                 "Technology = Li-ion", "Temperature = 31.2 °C"), rows.subList(header + 1, header + 6));
-        assertTrue(rows.contains("Voltage = 4100 mV"));
 
         // A later broadcast neither adds nor changes battery rows.
         app.sendBroadcast(battery(90, 100, BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_USB));
@@ -121,7 +120,7 @@ public class InfoTabsTest {
     public void secondLoadOfGeneralAddsNoRow() {
         MainActivity activity = ShowApp.start();
         List<String> first = ShowApp.rows(activity, 0);
-        assertTrue(first.contains("Available = 0 B"));
+        assertShows(first, "Available = 0 B");
         ShowApp.rows(activity, 3);
         assertEquals(first, ShowApp.rows(activity, 0));
     }
