@@ -397,15 +397,13 @@ public class GeneralInfoFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.listView);
 
         // Check for permission CAMERA
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // Request code 10 must match the case in onRequestPermissionsResult.
-                    requestPermissions(
-                            new String[]{Manifest.permission.CAMERA},
-                            10);
-                }
+                // Request code 10 must match the case in onRequestPermissionsResult.
+                requestPermissions(
+                        new String[]{Manifest.permission.CAMERA},
+                        10);
             } else {
                 showCameraInfo();
             }

@@ -1,6 +1,9 @@
 package com.velnorix.hotdienthoai.one.info;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -200,11 +203,10 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     private String getImei() {
-        // "phone" is the telephony service. The call needs READ_PHONE_STATE, which onCreateView
-        // checks or requests first.
-        String imei = ((TelephonyManager) getActivity().getSystemService("phone")).getDeviceId();
-        // Mode 0 is private. The last IMEI read is kept under "imei" in "check_phone".
-        SharedPreferences.Editor edit = getActivity().getSharedPreferences("check_phone", 0).edit();
+        // The call needs READ_PHONE_STATE, which onCreateView checks or requests first.
+        String imei = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // The last IMEI read is kept under "imei" in "check_phone".
+        SharedPreferences.Editor edit = getActivity().getSharedPreferences("check_phone", Context.MODE_PRIVATE).edit();
         edit.putString("imei", imei);
         edit.apply();
         return imei;
@@ -213,14 +215,13 @@ public class PhoneInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_phone_info, container, false);
-        // Below API 23 permissions are granted at install. The value 0 is PERMISSION_GRANTED. If
-        // the grant comes later, the identity section is appended after the device section instead
-        // of before it.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0) {
+        // Below API 23 permissions are granted at install. If the grant comes later, the identity
+        // section is appended after the device section instead of before it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             loadIdentityInfo();
         } else {
             // Request code 10 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 10);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
         }
         ListView listView = (ListView) rootView.findViewById(R.id.listView);
         loadDeviceInfo();
@@ -235,8 +236,8 @@ public class PhoneInfoFragment extends Fragment {
             return;
         }
         // An empty result array means the request was cancelled. It is treated like a denial.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(getActivity().getBaseContext(), "Permission deni ", 0).show();
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(getActivity().getBaseContext(), "Permission deni ", Toast.LENGTH_SHORT).show();
         } else {
             loadIdentityInfo();
         }
