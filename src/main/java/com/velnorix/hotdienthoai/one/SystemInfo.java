@@ -20,7 +20,7 @@ public class SystemInfo {
 
         try {
             Class<?> spClass = Class.forName("android.os.SystemProperties");
-            Method method = spClass.getMethod("get", new Class[]{String.class});
+            Method method = spClass.getMethod("get", String.class);
             // The method is static, so the receiver passed here is ignored.
             value = (String) method.invoke(spClass, key);
             return value;

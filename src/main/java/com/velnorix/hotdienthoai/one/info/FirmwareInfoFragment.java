@@ -49,8 +49,8 @@ public class FirmwareInfoFragment extends Fragment {
 
             // Check root
             InfoCache.cache.put(getResources().getString(R.string.fw_checkroot),
-                                RootChecker.isRooted() ? getActivity().getResources().getString(R.string.truem) : ""
-                                + getActivity().getResources().getString(R.string.falsem));
+                                RootChecker.isRooted() ? getActivity().getResources().getString(R.string.truem)
+                                : getActivity().getResources().getString(R.string.falsem));
 
             // Version Android
             InfoCache.cache.put(getResources().getString(R.string.fw_android_version),
@@ -79,8 +79,8 @@ public class FirmwareInfoFragment extends Fragment {
         }
 
         // CheckRoot
-        addItem(new InfoItem(getResources().getString(R.string.fw_checkroot), ""
-                             + InfoCache.cache.get(getResources().getString(R.string.fw_checkroot))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_checkroot),
+                             InfoCache.cache.get(getResources().getString(R.string.fw_checkroot))));
 
         // Version Android
         addItem(new InfoItem(getResources().getString(R.string.fw_android_version),

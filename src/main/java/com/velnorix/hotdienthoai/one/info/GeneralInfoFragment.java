@@ -197,8 +197,8 @@ public class GeneralInfoFragment extends Fragment {
             if (widthCam.size() != 0 && heightCam.size() != 0) {
                 System.out.println("Back max W :" + Collections.max(widthCam));
                 System.out.println("Back max H :" + Collections.max(heightCam));
-                System.out.println("Back Megapixel :" + (int) (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000);
-                backCameraInfo =( (int) Collections.max(widthCam) * (int) Collections.max(heightCam)) / 1024000 + 1 + " Megapixel";
+                System.out.println("Back Megapixel :" + (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000);
+                backCameraInfo = (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000 + 1 + " Megapixel";
             }
 
 
@@ -228,9 +228,9 @@ public class GeneralInfoFragment extends Fragment {
             if (widthCam.size() != 0 && heightCam.size() != 0) {
                 System.out.println("FRONT max W :" + Collections.max(widthCam));
                 System.out.println("FRONT max H :" + Collections.max(heightCam));
-                System.out.println("FRONT Megapixel :" + (int) (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000);
+                System.out.println("FRONT Megapixel :" + (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000);
 
-                frontCameraInfo = ( (int) Collections.max(widthCam) * (int) Collections.max(heightCam)) / 1024000 + 1 + " Megapixel";
+                frontCameraInfo = (Collections.max(widthCam) * Collections.max(heightCam)) / 1024000 + 1 + " Megapixel";
 
             }
 
@@ -323,8 +323,8 @@ public class GeneralInfoFragment extends Fragment {
             int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            Log.e("j.doe " , "scale  = " + scale +"" );
-            Log.e("j.doe " , "rawlevel  = " + rawlevel +"" );
+            Log.e("j.doe " , "scale  = " + scale);
+            Log.e("j.doe " , "rawlevel  = " + rawlevel);
             int level = 0;
             // Guards against missing extras and a zero scale, which would divide by zero. Example:
             // rawlevel 45 and scale 200 give 22 %.
@@ -488,13 +488,12 @@ public class GeneralInfoFragment extends Fragment {
 
         String colorCode = SystemInfo.getSystemProperty("ril.product_code");
         String colorName = "";
-        String subNewcolor;
+        String new_color;
         try {
-            subNewcolor = colorCode.substring(colorCode.length() - 6, colorCode.length() - 3);
-        } catch (Exception E) {
+            new_color = colorCode.substring(colorCode.length() - 6, colorCode.length() - 3);
+        } catch (Exception e) {
             return "";
         }
-        String new_color = subNewcolor;
         Log.e("jdoe", "new_color= " + new_color);
         Log.e("color", "color= " + colorCode);
         if (new_color.charAt(1) == 'W') {

@@ -34,7 +34,7 @@ public class HardwareInfoFragment extends Fragment {
      */
     private void addItem(Object obj) {
         if (!this.items.contains(obj)) {
-            if ((!(obj instanceof InfoItem) || !TextUtils.isEmpty(((InfoItem) obj).getValue())) && !this.items.contains(obj)) {
+            if (!(obj instanceof InfoItem) || !TextUtils.isEmpty(((InfoItem) obj).getValue())) {
                 this.items.add(obj);
             }
         }
@@ -75,15 +75,10 @@ public class HardwareInfoFragment extends Fragment {
         if (line.trim().equals("")) {
             return "";
         }
-        double freq = (double) Integer.parseInt(line);
+        double freq = Integer.parseInt(line);
         // kHz to MHz, kept to two decimals. For example 1805250 becomes 180525 after rounding,
         // then 1805.25 MHZ.
-        double x = Math.round(freq * 1.0d / 10.0d);
-        double y = x * 1.0d / 100.0d;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(y);
-        stringBuilder.append(" MHZ");
-        return stringBuilder.toString();
+        return Math.round(freq / 10.0d) / 100.0d + " MHZ";
     }
 
     @Override
@@ -109,7 +104,9 @@ public class HardwareInfoFragment extends Fragment {
             String totalMemorySize = reader.readLine();
             String numberOnly = "";
             // Keep the last number found on the first line (total memory in kB)
-            for (Matcher m = Pattern.compile("(\\d+)").matcher(totalMemorySize); m.find(); numberOnly = m.group(1)) {
+            Matcher m = Pattern.compile("(\\d+)").matcher(totalMemorySize);
+            while (m.find()) {
+                numberOnly = m.group(1);
             }
             reader.close();
             double kb = Double.parseDouble(numberOnly);

@@ -43,7 +43,7 @@ public class PhoneInfoFragment extends Fragment {
      */
     private void addItem(Object obj) {
         if (!this.items.contains(obj)) {
-            if ((!(obj instanceof InfoItem) || !TextUtils.isEmpty(((InfoItem) obj).getValue())) && !this.items.contains(obj)) {
+            if (!(obj instanceof InfoItem) || !TextUtils.isEmpty(((InfoItem) obj).getValue())) {
                 this.items.add(obj);
             }
         }
@@ -109,7 +109,7 @@ public class PhoneInfoFragment extends Fragment {
         Log.e("debuglog", "x = " + x);
         Log.e("debuglog", "y = " + y);
         // Diagonal in inches, rounded to one decimal
-        screenInches = ((double) Math.round(Math.sqrt(x + y) * 10.0d)) / 10.0d;
+        screenInches = Math.round(Math.sqrt(x + y) * 10.0d) / 10.0d;
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
@@ -139,7 +139,6 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     private String getMadeIn() {
-        String madeIn = "";
         String shortProductSalesCode = SystemInfo.getSystemProperty("ril.product_code");
         try {
             // Two characters after the first are used. A code shorter than three characters throws
@@ -163,7 +162,7 @@ public class PhoneInfoFragment extends Fragment {
             // Any code not matched above falls back to Vietnam.
             return getActivity().getResources().getString(R.string.made_vietnam);
         } catch (Exception e) {
-            return madeIn;
+            return "";
         }
     }
 
