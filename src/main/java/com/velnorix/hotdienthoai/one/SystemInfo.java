@@ -37,7 +37,7 @@ public class SystemInfo {
      * all give "" rather than null.
      */
     public static String readFirstLine(String path) {
-        String compile = "";
+        String line = "";
         File file;
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -53,7 +53,7 @@ public class SystemInfo {
         try {
             fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader, 8096);
-            compile = bufferedReader.readLine();
+            line = bufferedReader.readLine();
             fileReader.close();
             bufferedReader.close();
         } catch (java.io.FileNotFoundException e) {
@@ -76,11 +76,11 @@ public class SystemInfo {
             }
         }
         // readLine returns null on an empty file.
-        if (compile == null) {
+        if (line == null) {
             return "";
         }
 
-        return compile.trim();
+        return line.trim();
     }
 
 

@@ -99,11 +99,11 @@ public class InfoAdapter extends BaseAdapter {
 			
 				InfoItem mItem = (InfoItem) getItem(position);
 				TextView textName = (TextView) convertView.findViewById(R.id.nameLabel);
-				TextView textAddress = (TextView) convertView.findViewById(R.id.addressLabel);
+				TextView textValue = (TextView) convertView.findViewById(R.id.addressLabel);
 				textName.setText(mItem.getName());
 				// An empty value is shown as "Unknow".
 				String info = (mItem.getValue().equals("")) ? "Unknow" : mItem.getValue();
-				textAddress.setText(info);
+				textValue.setText(info);
 				
 		break;
 		
@@ -118,7 +118,7 @@ public class InfoAdapter extends BaseAdapter {
 		btn.setOnClickListener(new  View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 			}
 		});

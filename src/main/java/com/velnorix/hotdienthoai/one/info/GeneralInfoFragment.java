@@ -83,9 +83,7 @@ public class GeneralInfoFragment extends Fragment {
             }
         }
 
-        DecimalFormat
-
-                 dec = new DecimalFormat("#.##");
+        DecimalFormat dec = new DecimalFormat("#.##");
         return dec.format(size).concat(" " + suffix);
     }
 
@@ -106,15 +104,15 @@ public class GeneralInfoFragment extends Fragment {
      * "32 GB". A missing or non-numeric property, or any other exception, gives "".
      */
     public static String getStorageSize() {
-        String androidVer = "";
+        String storageSize = "";
         try {
             double sizeBytes = Double.parseDouble(SystemInfo.getSystemProperty("storage.mmc.size"));
             long sizeGB = Math.round(sizeBytes / Math.pow(10, 9));
-            androidVer = "" + sizeGB + " GB";
+            storageSize = sizeGB + " GB";
         } catch (Exception e) {
-            androidVer = "";
+            storageSize = "";
         }
-        return androidVer;
+        return storageSize;
     }
 
     /**
@@ -181,15 +179,15 @@ public class GeneralInfoFragment extends Fragment {
 
             for (int i = 0; i < mSupportedPreviewSizes.size(); i++) {
 
-                Camera.Size str = mSupportedPreviewSizes.get(i);
+                Camera.Size size = mSupportedPreviewSizes.get(i);
 
-                widthCam.add(str.width);
-                heightCam.add(str.height);
+                widthCam.add(size.width);
+                heightCam.add(size.height);
 
 
-                Log.e("PictureSize", "Supported Size: " + str.width + "height : " + str.height);
+                Log.e("PictureSize", "Supported Size: " + size.width + "height : " + size.height);
 
-                System.out.println("BACK PictureSize Supported Size: " + str.width + "height : " + str.height);
+                System.out.println("BACK PictureSize Supported Size: " + size.width + "height : " + size.height);
             }
             // Maximum width and maximum height are taken separately and may come from different
             // sizes. Example: 4000 and 3000 give 12,000,000 / 1024000 = 11, plus 1, so "12
@@ -208,22 +206,20 @@ public class GeneralInfoFragment extends Fragment {
             widthCam.clear();
             heightCam.clear();
             // front camera info.
-            Camera
-
-                    mCamera2 = Camera.open(1);
+            Camera mCamera2 = Camera.open(1);
             Camera.Parameters param2 = mCamera2.getParameters();
             List<Camera.Size> msupportedSizes = param2.getSupportedPictureSizes();
 
             for (int i = 0; i < msupportedSizes.size(); i++) {
 
-                Camera.Size str = msupportedSizes.get(i);
+                Camera.Size size = msupportedSizes.get(i);
 
-                widthCam.add(str.width);
-                heightCam.add(str.height);
+                widthCam.add(size.width);
+                heightCam.add(size.height);
 
 
-                Log.e("PictureSize", "Supported Size: " + str.width + "height : " + str.height);
-                System.out.println("FRONT PictureSize Supported Size: " + str.width + "height : " + str.height);
+                Log.e("PictureSize", "Supported Size: " + size.width + "height : " + size.height);
+                System.out.println("FRONT PictureSize Supported Size: " + size.width + "height : " + size.height);
             }
             if (widthCam.size() != 0 && heightCam.size() != 0) {
                 System.out.println("FRONT max W :" + Collections.max(widthCam));
@@ -236,9 +232,7 @@ public class GeneralInfoFragment extends Fragment {
 
             mCamera2.release();
         }
-        catch (Exception
-
-                e) {
+        catch (Exception e) {
             hasCameraPermission = false;
             Log.e("jdoe", e.toString());
         }
@@ -460,10 +454,10 @@ public class GeneralInfoFragment extends Fragment {
 
             double mb = totRam / 1024.0;
             double gb = totRam / 1048576.0;
-            double tr = totRam / 1073741824.0;
+            double tb = totRam / 1073741824.0;
 
-            if (tr > 1) {
-                lastValue = twoDecimalForm.format(tr).concat(" TB");
+            if (tb > 1) {
+                lastValue = twoDecimalForm.format(tb).concat(" TB");
             } else if (gb > 1) {
                 lastValue = twoDecimalForm.format(gb).concat(" GB");
             } else if (mb > 1) {

@@ -175,25 +175,25 @@ public class PhoneInfoFragment extends Fragment {
             addItem(new InfoItem(getResources().getString(R.string.ps_android_serial_number), SystemInfo.getSystemProperty("ro.serialno")));
             // The serial file is preferred, and the property is used only when the file reads as
             // empty.
-            String ss = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
-            if (ss.equals("")) {
-                ss = SystemInfo.getSystemProperty("ril.serialnumber");
+            String serialNumber = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
+            if (serialNumber.equals("")) {
+                serialNumber = SystemInfo.getSystemProperty("ril.serialnumber");
             } else {
-                ss = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
+                serialNumber = SystemInfo.readFirstLine("/efs/FactoryApp/serial_no");
             }
-            addItem(new InfoItem(getResources().getString(R.string.ps_samsung_serial_number), ss));
-            String serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/epen_count");
+            addItem(new InfoItem(getResources().getString(R.string.ps_samsung_serial_number), serialNumber));
+            String count = SystemInfo.readFirstLine("/efs/FactoryApp/epen_count");
             // Each counter row appears only when its file has content.
-            if (!serialNo.equals("")) {
-                addItem(new InfoItem(getResources().getString(R.string.ps_spen_connect_count), serialNo));
+            if (!count.equals("")) {
+                addItem(new InfoItem(getResources().getString(R.string.ps_spen_connect_count), count));
             }
-            serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/earjack_count");
-            if (!serialNo.equals("")) {
-                addItem(new InfoItem(getResources().getString(R.string.ps_headset_connect_count), serialNo));
+            count = SystemInfo.readFirstLine("/efs/FactoryApp/earjack_count");
+            if (!count.equals("")) {
+                addItem(new InfoItem(getResources().getString(R.string.ps_headset_connect_count), count));
             }
-            serialNo = SystemInfo.readFirstLine("/efs/FactoryApp/batt_cable_count");
-            if (!serialNo.equals("")) {
-                addItem(new InfoItem(getResources().getString(R.string.ps_charger_connect_count), serialNo));
+            count = SystemInfo.readFirstLine("/efs/FactoryApp/batt_cable_count");
+            if (!count.equals("")) {
+                addItem(new InfoItem(getResources().getString(R.string.ps_charger_connect_count), count));
             }
             if (this.listAdapter != null) {
                 this.listAdapter.notifyDataSetChanged();
