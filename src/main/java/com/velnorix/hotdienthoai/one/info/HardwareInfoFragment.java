@@ -63,9 +63,9 @@ public class HardwareInfoFragment extends Fragment {
 
     // Maps the range of present CPUs (e.g. "0-3") to a core count
     private String getCpuCoreCount() {
-        // Any other range "0-N", for example "0-5", is N + 1 cores.
+        // A range "0-N", for example "0-5", is N + 1 cores, and a lone "0" is one.
         String line = SystemInfo.readFirstLine("/sys/devices/system/cpu/present");
-        return line.equals("0") ? "1" : line.equals("0-1") ? "2" : line.equals("0-3") ? "4" : line.equals("0-7") ? "8" : String.valueOf(Integer.parseInt(line.substring(line.lastIndexOf('-') + 1)) + 1);
+        return String.valueOf(Integer.parseInt(line.substring(line.lastIndexOf('-') + 1)) + 1);
     }
 
     private String getCpuFrequency() {
