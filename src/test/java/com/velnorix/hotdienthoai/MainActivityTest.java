@@ -2,6 +2,7 @@ package com.velnorix.hotdienthoai;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,16 +114,18 @@ public class MainActivityTest {
     @Test
     public void grantedCameraAddsTheCameraRows() {
         MainActivity activity = answerRequest(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
-        assertTrue(ShowApp.rows(activity, 0).contains("Camera"));
-        assertTrue(ShowApp.rows(activity, 0).contains("Back camera = 1 Megapixel"));
+        List<String> rows = ShowApp.rows(activity, 0);
+        assertTrue(rows.contains("Camera"));
+        assertTrue(rows.contains("Back camera = 1 Megapixel"));
     }
 
     @Test
     public void grantedPhoneStateAddsTheIdentityRows() {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setDeviceId("356938035643809");
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         MainActivity activity = answerRequest(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-        assertTrue(ShowApp.rows(activity, 1).contains("Identity"));
-        assertTrue(ShowApp.rows(activity, 1).contains("IMEI = 356938035643809"));
+        List<String> rows = ShowApp.rows(activity, 1);
+        assertTrue(rows.contains("Identity"));
+        assertTrue(rows.contains("IMEI = 356938035643809"));
     }
 
     @Test
